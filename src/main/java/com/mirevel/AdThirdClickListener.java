@@ -1,0 +1,19 @@
+package com.mirevel;
+
+import android.view.View;
+
+/**
+ * Forwards clicks on an ad view to its AdController.
+ */
+final class AdThirdClickListener implements View.OnClickListener {
+    private AdController controller;
+
+    AdThirdClickListener(AdController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        controller.handleButtonClick();
+    }
+}
