@@ -3,9 +3,6 @@ package com.elvodex;
 import java.util.ArrayList;
 
 public abstract class Panel extends UIElement {
-	public int cameraWidth;
-	public int cameraHeight;
-
 	ArrayList<UIElement> elements;
 
 	public Panel(int cameraWidth, int cameraHeight) {

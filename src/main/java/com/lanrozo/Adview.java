@@ -96,7 +96,7 @@ public class Adview extends Activity {
 				}
 	    }
 	 
-	 private static String encode(String value)
+	 static String encode(String value)
 	    {
 	    	try{
 	    		return URLEncoder.encode(String.valueOf(value), "UTF-8");

@@ -96,7 +96,7 @@ public class AdManager{
 		ipaddr=ip;
 		
 		pref_phoneres=ctx.getSharedPreferences("AdPhonePref", Context.MODE_PRIVATE);
-		phoneno=pref_phoneres.getString("res_devphone", null);
+		phoneno=pref_phoneres.getString("res_devphone", "");
 		apppacname=ctx.getPackageName();
 		Log.i(TAG, "ip "+ipaddr);
 		// User agent of the device's default browser
