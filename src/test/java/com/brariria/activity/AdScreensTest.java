@@ -14,6 +14,8 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.ScaleAnimation;
+import android.view.animation.Transformation;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -102,30 +104,35 @@ public class AdScreensTest {
 		assertTrue(ad.isFinishing());
 	}
 
-	@Test
-	public void interstitialShowsTheAdAndOpensTheClick() {
-		LoadInterstitial ad = start(LoadInterstitial.class, "adimgurl", IMAGE, "clickurl", CLICK, "adimpurl", IMPRESSION);
-		assertEquals(IMAGE, url(ad, 512));
+	private static void showsTheAdAndOpensTheClick(Class<? extends Activity> screen, int adId) {
+		Activity ad = start(screen, "adimgurl", IMAGE, "clickurl", CLICK, "adimpurl", IMPRESSION);
+		assertEquals(IMAGE, url(ad, adId));
 		assertEquals(IMPRESSION, url(ad, 513));
 		View close = ad.findViewById(260);
 		assertEquals(R.drawable.close1, shadowOf(close.getBackground()).getCreatedFromResId());
-		tap(ad.findViewById(512));
+		tap(ad.findViewById(adId));
 		assertEquals(CLICK, opened());
 		close.performClick();
 		assertTrue(ad.isFinishing());
 	}
 
 	@Test
-	public void overlayZoomsInAndOpensTheClick() {
-		OverlayAd ad = start(OverlayAd.class, "adimgurl", IMAGE, "clickurl", CLICK, "adimpurl", IMPRESSION);
-		assertEquals(IMAGE, url(ad, 256));
-		assertEquals(IMPRESSION, url(ad, 513));
-		View close = ad.findViewById(260);
-		assertEquals(R.drawable.close1, shadowOf(close.getBackground()).getCreatedFromResId());
-		tap(ad.findViewById(256));
-		assertEquals(CLICK, opened());
-		close.performClick();
-		assertTrue(ad.isFinishing());
+	public void interstitialShowsTheAdAndOpensTheClick() {
+		showsTheAdAndOpensTheClick(LoadInterstitial.class, 512);
+	}
+
+	@Test
+	public void overlayZoomsInTheAdAndOpensTheClick() {
+		showsTheAdAndOpensTheClick(OverlayAd.class, 256);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OverlayAd.class).putExtra("adimgurl", IMAGE);
+		OverlayAd overlay = Robolectric.buildActivity(OverlayAd.class, intent).create().get();
+		ScaleAnimation zoom = (ScaleAnimation) ((View) overlay.w.getParent()).getAnimation();
+		Transformation grown = new Transformation();
+		zoom.getTransformation(0, grown);
+		zoom.getTransformation(2000, grown);
+		float[] matrix = new float[9];
+		grown.getMatrix().getValues(matrix);
+		assertEquals(3f, matrix[0], 0.01f);
 	}
 
 	@Test
