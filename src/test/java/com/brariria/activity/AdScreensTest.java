@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -86,6 +89,21 @@ public class AdScreensTest {
 		ad = start(LoadAd.class);
 		((LoadAd.MyJavaScriptInterface) shadowOf(ad.w).getJavascriptInterface("HTMLOUT")).shownoview();
 		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ad.isFinishing());
+	}
+
+	@Test
+	public void demoAdOpensTheWebLinkWithoutAMarket() {
+		String web = "http://play.google.com/store/apps/details?id=com.hdwallpaper";
+		ResolveInfo browser = new ResolveInfo();
+		browser.activityInfo = new ActivityInfo();
+		browser.activityInfo.packageName = "browser";
+		browser.activityInfo.name = "Browser";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		LoadAd ad = start(LoadAd.class);
+		tap(ad.w);
+		assertEquals(web, opened());
 		assertTrue(ad.isFinishing());
 	}
 
