@@ -43,7 +43,7 @@ public class AnimatePopup extends Activity {
 
 		LinearLayout.LayoutParams rlp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
-		LinearLayout l = new LinearLayout(getParent());
+		LinearLayout l = new LinearLayout(this);
 		l.setOrientation(LinearLayout.VERTICAL);
 
 		setContentView(l);
@@ -155,10 +155,9 @@ public class AnimatePopup extends Activity {
 								.parse(ad_check)));
 						popup.setVisibility(View.GONE);
 						finish();
-					} catch (ActivityNotFoundException anfe) {
+					} catch (ActivityNotFoundException | NullPointerException anfe) {
 
-						cl.startActivity(new Intent(Intent.ACTION_VIEW, Uri
-								.parse(ad_check)));
+						Log.i(TAG, "No app opens the click URL " + ad_check);
 						popup.setVisibility(View.GONE);
 						finish();
 					}

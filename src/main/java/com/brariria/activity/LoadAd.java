@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -97,6 +98,7 @@ public class LoadAd extends Activity implements View.OnTouchListener {
 
 	class MyJavaScriptInterface {
 
+		@JavascriptInterface
 		@SuppressWarnings("unused")
 		public void showalertview(String html) {
 			runOnUiThread(new Runnable() {
@@ -122,6 +124,7 @@ public class LoadAd extends Activity implements View.OnTouchListener {
 			});
 		}
 
+		@JavascriptInterface
 		@SuppressWarnings("unused")
 		public void shownoview() {
 			runOnUiThread(new Runnable() {
@@ -178,6 +181,7 @@ public class LoadAd extends Activity implements View.OnTouchListener {
 
 			if (url != null) {
 				view.loadUrl(url);
+				mProgress.dismiss();
 				finish();
 				return true;
 			}

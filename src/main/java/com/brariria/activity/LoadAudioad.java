@@ -12,7 +12,8 @@ import android.widget.Button;
 import android.widget.SeekBar;
 
 public class LoadAudioad extends Activity implements View.OnTouchListener,
-		MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener {
+		MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener,
+		MediaPlayer.OnPreparedListener {
 
 	private Button btn_play, btn_pause, btn_stop;
 	private SeekBar seekBar;
@@ -43,13 +44,13 @@ public class LoadAudioad extends Activity implements View.OnTouchListener,
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setOnBufferingUpdateListener(this);
 		mediaPlayer.setOnCompletionListener(this);
+		mediaPlayer.setOnPreparedListener(this);
 		try {
 
 			Log.i("DemoService", "inside media try");
 			mediaPlayer.setDataSource(URL);
-			mediaPlayer.prepare();
-			lengthOfAudio = mediaPlayer.getDuration();
-			mediaPlayer.start();
+			// the stream is prepared off the UI thread and started in onPrepared
+			mediaPlayer.prepareAsync();
 
 		} catch (Exception exception) {
 			return;
@@ -61,6 +62,18 @@ public class LoadAudioad extends Activity implements View.OnTouchListener,
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		return false;
+	}
+
+	@Override
+	public void onPrepared(MediaPlayer mp) {
+		lengthOfAudio = mediaPlayer.getDuration();
+		mediaPlayer.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mediaPlayer.release();
 	}
 
 	@Override

@@ -124,6 +124,7 @@ public class LoadInterstitial extends Activity implements View.OnTouchListener {
 			if (url != null) {
 
 				view.loadUrl(url);
+				mProgress.dismiss();
 				finish();
 				return true;
 			}
@@ -172,7 +173,7 @@ public class LoadInterstitial extends Activity implements View.OnTouchListener {
 
 			} catch (ActivityNotFoundException anfe) {
 
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(clickurl)));
+				Log.i("AdNetwork Demo", "No app opens the click URL " + clickurl);
 
 				finish();
 

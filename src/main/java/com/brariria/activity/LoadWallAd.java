@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -67,6 +68,7 @@ public class LoadWallAd extends Activity {
 		 Toast.makeText(LoadWallAd.this, "Url:"+url, Toast.LENGTH_LONG).show();
 		 if(url!=null){
 			 view.loadUrl(url);
+			 mProgress.dismiss();
 		 	finish();
 		 }
 		 else {
@@ -92,6 +94,7 @@ public class LoadWallAd extends Activity {
 	 * These methods are called from JavaScript on a background thread, so the
 	 * work is run on the UI thread
 	 */
+	@JavascriptInterface
 	public void showofferview1(final String html) {
 		Log.i("DemoService", "Inside offer method");
 		runOnUiThread(new Runnable() {
@@ -114,6 +117,7 @@ public class LoadWallAd extends Activity {
 		});
 	}
 	
+	@JavascriptInterface
 	public void showofferview2(final String html) {
 		runOnUiThread(new Runnable() {
 			public void run() {
@@ -135,6 +139,7 @@ public class LoadWallAd extends Activity {
 		    });
 	}
 	
+	@JavascriptInterface
 	public void showofferview3(final String html) {
 		runOnUiThread(new Runnable() {
 			public void run() {
@@ -158,6 +163,7 @@ public class LoadWallAd extends Activity {
 				}
 		});
 	}
+	@JavascriptInterface
 	public void showofferview4(final String html) {
 		runOnUiThread(new Runnable() {
 			public void run() {

@@ -112,8 +112,7 @@ popwindow.setAnimation(zoom);
 				         
 			          }
 		             catch(ActivityNotFoundException e){
-			              startActivity(new Intent(Intent.ACTION_VIEW, Uri
-				       .parse(clickurl)));
+			              Log.i("AdNetwork Demo", "No app opens the click URL "+clickurl);
 			              finish();
 				
 				       }	
@@ -163,6 +162,7 @@ popwindow.setAnimation(zoom);
 			 Toast.makeText(OverlayAd.this, "Url:"+url, Toast.LENGTH_LONG).show();
 			 if(url!=null){
 				 view.loadUrl(url);
+				 mProgress.dismiss();
 			 	finish();
 			 }
 			 else {

@@ -90,6 +90,7 @@ public class AdManager{
 		devid=sid;		
 		placeid=pid;
 		type="";
+		xmlstr=xmlclickstr=xmlclickstr1=xmlimpstr=adimgurl=clickadurl=impstr_res=adtype=null;
 		dlat=lat;
 		dlng=lng;
 		
@@ -103,6 +104,7 @@ public class AdManager{
 		WebView webView = new WebView(ctx);
 	    WebSettings webSettings = webView.getSettings();
 	    userAgent = webSettings.getUserAgentString();
+	    webView.destroy();
 	    Log.i(TAG, "User Agent"+userAgent);
 	    requesturl="http://ads.adserver.example/md.request.php?rt=android_app"+"&p="+apppacname+"&longitude="+dlng+"&latitude="+dlat+"&"+"sdk="+type+"&s="+pid+"&i="+ipaddr+"&u="+URLEncoder.encode(userAgent)+"&did="+devid+"&k="+"test";
 		Log.i("AdNetwork Demo", requesturl);
@@ -111,7 +113,8 @@ public class AdManager{
 	   	
 	   	Log.i(TAG, "XML"+xml);
 	   	
-	   	// Cut off the trailing "Displaying..." text after the XML
+	   	// Cut off the trailing "Displaying..." text after the XML, if there
+	   	newstr = xml;
 	   	if (xml!=null && xml.length() > 0) 
 			  {
 			   
@@ -209,7 +212,7 @@ public class AdManager{
 	   }
 	   
 	   
-	   Pattern p=Pattern.compile("href=\\\"(.*)\\\"");
+	   Pattern p=Pattern.compile("href=\\\"(.*?)\\\"");
 	   
 	   Matcher matcher1 =p.matcher(xmlclickstr1);
 	   
@@ -280,7 +283,7 @@ public class AdManager{
 	   }
 	   
 	   
-	   Pattern p1=Pattern.compile("src=\\\"(.*)\\\"");
+	   Pattern p1=Pattern.compile("src=\\\"(.*?)\\\"");
 	   
 	   Matcher matcher2 =p1.matcher(xmlstr);
 	   
@@ -327,7 +330,7 @@ public class AdManager{
 	   }
 	   
 	   
-	   Pattern p1=Pattern.compile("src=\\\"(.*)\\\"");
+	   Pattern p1=Pattern.compile("src=\\\"(.*?)\\\"");
 	   
 	   Matcher matcher2 =p1.matcher(xmlimpstr);
 	   if (matcher2.find())
@@ -455,7 +458,7 @@ public class AdManager{
 					    }
 	 
 					   
-					   Pattern p=Pattern.compile("src=\\\"(.*)\\\"");
+					   Pattern p=Pattern.compile("src=\\\"(.*?)\\\"");
 					   
 					   Matcher matcher1 =p.matcher(xmlstr);
 					   
@@ -503,7 +506,7 @@ public class AdManager{
 					   }
 					   
 					   
-					   Pattern p=Pattern.compile("src=\\\"(.*)\\\"");
+					   Pattern p=Pattern.compile("src=\\\"(.*?)\\\"");
 					   
 					   Matcher matcher1 =p.matcher(xmlimpstr);
 					   
@@ -535,6 +538,7 @@ public class AdManager{
 			    
 			    } catch (Exception ex)
 			    {
+			    	return null;
 			         }
 	   
 	

@@ -34,7 +34,7 @@ public class RefererReceiver extends BroadcastReceiver {
 		
 
 		Log.i("ReferalTracker", "Referer " + referer);
-		length = referer.length();
+		length = referer == null ? 0 : referer.length();
 
 		try {
 			if (length > 0) {

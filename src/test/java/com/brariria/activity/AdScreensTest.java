@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
@@ -177,12 +178,16 @@ public class AdScreensTest {
 	}
 
 	@Test
-	public void audioAdStartsThePlayer() {
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.example/media/audio.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+	public void audioAdStartsThePlayerOncePreparedAndReleasesIt() {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.example/media/audio.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 3000));
 		ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
 		ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = shadow);
-		start(LoadAudioad.class);
+		ActivityController<LoadAudioad> audio = Robolectric.buildActivity(LoadAudioad.class).setup();
+		assertEquals(ShadowMediaPlayer.State.PREPARING, player[0].getState());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
+		audio.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, player[0].getState());
 	}
 
 	@Test
@@ -234,6 +239,17 @@ public class AdScreensTest {
 		tap(web);
 		assertEquals(CLICK, opened());
 		assertEquals(View.GONE, panel.getVisibility());
+		// no app opens the click URL
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		panel.setVisibility(View.VISIBLE);
+		tap(web);
+		assertNull(opened());
+		assertEquals(View.GONE, panel.getVisibility());
+	}
+
+	@Test
+	public void popupStartsAsAScreenOfItsOwn() {
+		assertFalse(Robolectric.buildActivity(AnimatePopup.class).setup().get().isFinishing());
 	}
 
 	@Test

@@ -57,6 +57,32 @@ public class AdManagerTest {
 	}
 
 	@Test
+	public void eachAnswerIsReadAloneAndABrokenOneGivesNoAd() {
+		String[] answer = new String[1];
+		AdManager manager = new AdManager(context) {
+			@Override
+			public String getXmlFromUrl(String url) {
+				return answer[0];
+			}
+		};
+		String ad = "<ad type=\"banner\"><markup><![CDATA[<a href=\"http://c/%s\"%s</a>%s]]></markup></ad>";
+		String[][] cases = {
+				{ String.format(ad, 1, "><img src=\"http://i/1\"/>", "<img src=\"http://p/1\"/>") + "Displaying 1 ad", "http://i/1", "http://p/1" },
+				// without the trailing text, attributes after the URLs
+				{ String.format(ad, 2, " target=\"_top\"><img src=\"http://i/2\" border=\"0\"/>", "<img src=\"http://p/2\" width=\"1\"/>"), "http://i/2", "http://p/2" },
+				// no impression, then no image
+				{ String.format(ad, 3, "><img src=\"http://i/3\"/>", "") + "Displaying", "http://i/3", null },
+				{ String.format(ad, 4, "><b>Play</b>", "") + "Displaying", null, null } };
+		for (int i = 0; i < cases.length; i++) {
+			answer[0] = cases[i][0];
+			assertArrayEquals(answer[0], new String[] { cases[i][1], "http://c/" + (i + 1) + "&i=10.0.0.7&u=" + ua + "&did=dev1", cases[i][2], "banner" },
+					manager.CheckAdAvailable("demo", "dev1", "10.0.0.7", "2.35", "48.85"));
+		}
+		answer[0] = "<ad type=\"banner\"></ad>Displaying";
+		assertNull(manager.CheckAdAvailable("demo", "dev1", "10.0.0.7", "2.35", "48.85"));
+	}
+
+	@Test
 	public void unknownPlacementGivesNoAd() {
 		assertNull(ad("nosuchplacement"));
 	}

@@ -1,6 +1,7 @@
 package com.lib.referaltracker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -32,6 +33,13 @@ public class ReferrerTest {
 		assertEquals("com.example.game", stored.getString("frompackage", null));
 		assertEquals("http://ads.example/ad/app_analytics/app_analytics.php?ad_type=banner&frompackage=com.example.game"
 				+ "&package=com.elvodex&deviceid=null&event=INSTALL", AdServer.requests().get(AdServer.requests().size() - 1));
+	}
+
+	@Test
+	public void broadcastWithoutReferrerIsIgnored() {
+		app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(app.getSharedPreferences("ReferalTracker", 0).contains("ad_type"));
 	}
 
 	@Test
