@@ -233,7 +233,7 @@ public class AdManager{
 	  		 
 	  		 clickfinalurl = clickurl.replace("__ip__",ipaddr);
 	  		 clickfinalurl1 = clickfinalurl.replace("__ua__",URLEncoder.encode(userAgent));
-	  		 clickfinalurl2 = clickfinalurl1.replace("__imei__",devid);
+	  		 clickfinalurl2 = clickfinalurl1.replace("__imei__",String.valueOf(devid));
 	  		 clickfinalurl3 = clickfinalurl2.replace("__mdn__",phoneno);
 	  		 Log.i("AdNetwork Demo", "Click Url Final inside IF: " + clickfinalurl);
 	  		Log.i("AdNetwork Demo", "Click Url Final I inside IF: " + clickfinalurl1);
@@ -408,7 +408,7 @@ public class AdManager{
 					  		 
 					  		  clickfinalurl = clickurl.replace("__ip__",ipaddr);
 						  		 clickfinalurl1 = clickfinalurl.replace("__ua__",URLEncoder.encode(userAgent));
-						  		 clickfinalurl2 = clickfinalurl1.replace("__imei__",devid);
+						  		 clickfinalurl2 = clickfinalurl1.replace("__imei__",String.valueOf(devid));
 						  		 clickfinalurl3 = clickfinalurl2.replace("__mdn__",phoneno);
 						  		 Log.i("AdNetwork Demo", "Click Url Final inside IF: " + clickfinalurl);
 						  		Log.i("AdNetwork Demo", "Click Url Final I inside IF: " + clickfinalurl1);

@@ -51,6 +51,8 @@ public class AdManagerTest {
 	public void placeholdersAreFilledIn() {
 		String click = "http://ads.example/click?ad=placeholders&ip=10.0.0.7&ua=" + ua + "&imei=dev1&mdn=";
 		assertEquals(click, ad("placeholders")[1]);
+		// a device without an id, as AdController's gives
+		assertEquals(click.replace("dev1", "null"), new AdManager(context).CheckAdAvailable("placeholders", null, "10.0.0.7", "", "")[1]);
 		context.getSharedPreferences("AdPhonePref", Context.MODE_PRIVATE).edit().putString("res_devphone", "5550100").commit();
 		assertArrayEquals(new String[] { "http://ads.example/img/banner.png", click + "5550100",
 				"http://ads.example/impression?s=placeholders", "banner" }, ad("placeholders"));
