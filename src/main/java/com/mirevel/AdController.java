@@ -69,13 +69,13 @@ public class AdController {
 		} catch (IOException e) {
 			AdLog.i(TAG, "ad image not read: " + e);
 		}
-		image.setOnClickListener(new AdFirstClickListener(this));
+		image.setOnClickListener(new AdImageClickListener(this));
 		Button open = new Button(activity);
 		open.setText("Open");
-		open.setOnClickListener(new AdSecondClickListener(this));
+		open.setOnClickListener(new AdOpenClickListener(this));
 		Button close = new Button(activity);
 		close.setText("Close");
-		close.setOnClickListener(new AdThirdClickListener(this));
+		close.setOnClickListener(new AdCloseClickListener(this));
 		// Zero-size view that loads the impression url
 		WebView impression = new WebView(activity);
 		impression.loadUrl(ad[2]);

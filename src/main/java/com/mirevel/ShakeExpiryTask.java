@@ -4,16 +4,16 @@ final class ShakeExpiryTask implements Runnable {
 
 	@SuppressWarnings("unused")
 	ShakeExpiryTask(ShakeDetector detector, AdController controller) {
-		_detector = detector; 
+		this.detector = detector; 
 	}
 
 	@Override
 	public final void run() {
 		AdLog.i("LBAdController", "shake ad detection expires");
 		
-		_detector.stopDetection(); 
-		_detector.reset(); 
+		detector.stopDetection(); 
+		detector.reset(); 
 	}
 	
-	private ShakeDetector _detector; 
+	private ShakeDetector detector; 
 }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards clicks on an ad view to its AdController.
  */
-final class AdFirstClickListener implements View.OnClickListener {
+final class AdOpenClickListener implements View.OnClickListener {
     private AdController controller;
 
-    AdFirstClickListener(AdController controller) {
+    AdOpenClickListener(AdController controller) {
         this.controller = controller;
     }
 

@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Forwards clicks on an ad view to its AdController.
  */
-final class AdThirdClickListener implements View.OnClickListener {
+final class AdImageClickListener implements View.OnClickListener {
     private AdController controller;
 
-    AdThirdClickListener(AdController controller) {
+    AdImageClickListener(AdController controller) {
         this.controller = controller;
     }
 
     @Override
     public final void onClick(final View v) {
-        controller.handleButtonClick();
+        controller.handleAdClick();
     }
 }

@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Forwards clicks on an ad view to its AdController.
  */
-final class AdSecondClickListener implements View.OnClickListener {
+final class AdCloseClickListener implements View.OnClickListener {
     private AdController controller;
 
-    AdSecondClickListener(AdController controller) {
+    AdCloseClickListener(AdController controller) {
         this.controller = controller;
     }
 
     @Override
     public final void onClick(final View v) {
-        controller.handleAdClick();
+        controller.handleButtonClick();
     }
 }
