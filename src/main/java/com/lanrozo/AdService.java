@@ -30,18 +30,18 @@ public class AdService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		SharedPreferences prefs = getApplicationContext().getSharedPreferences("", 0);
+		SharedPreferences prefs = getApplicationContext().getSharedPreferences("", MODE_PRIVATE);
 		String appid = prefs.getString("appid", "");
 		Log.i(TAG, "Appid inside service " + appid);
 
-		int datainserted = getApplicationContext().getSharedPreferences("PushNotification", 0).getInt("Datainserted", 0);
+		int datainserted = getApplicationContext().getSharedPreferences("PushNotification", MODE_PRIVATE).getInt("Datainserted", 0);
 		if (datainserted == 0) {
 			Log.i(TAG, "Initial date value inserted");
-			SharedPreferences preferencesSMS = getApplicationContext().getSharedPreferences("PushNotification", 0);
-			SharedPreferences.Editor SMSeditor = preferencesSMS.edit();
-			SMSeditor.putLong("TimeInterval", System.currentTimeMillis());
-			SMSeditor.putInt("Datainserted", 1);
-			SMSeditor.commit();
+			SharedPreferences preferences = getApplicationContext().getSharedPreferences("PushNotification", MODE_PRIVATE);
+			SharedPreferences.Editor editor = preferences.edit();
+			editor.putLong("TimeInterval", System.currentTimeMillis());
+			editor.putInt("Datainserted", 1);
+			editor.commit();
 		}
 		pushNotification = new PushNotification(this, appid);
 		notify = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

@@ -52,7 +52,7 @@ public class RefererReceiver extends BroadcastReceiver {
 				}
 				Log.i("ReferalTracker", "AdType" + params.get("ad_type"));
 
-				SharedPreferences preferences = context.getSharedPreferences("ReferalTracker", 0);
+				SharedPreferences preferences = context.getSharedPreferences("ReferalTracker", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = preferences.edit();
 				editor.putString("ad_type", params.get("ad_type") + "");
 				editor.putString("frompackage", params.get("package") + "");
