@@ -31,7 +31,7 @@ public class AnimatePopup extends Activity {
 	private static int DATA_INTERVAL = 10000;
 	AdManager admanager;
 	ProgressDialog mProgress;
-	SharedPreferences pref_imgresult, pref_clcikresult, pref_lngresult,
+	SharedPreferences pref_imgresult, pref_clickresult, pref_lngresult,
 			pref_impresult;
 	Button hideButton;
 	private final Handler _handler = new Handler();
@@ -72,9 +72,9 @@ public class AnimatePopup extends Activity {
 								"Animate Popup Shared Preference Image URL"
 										+ ad_image);
 
-						pref_clcikresult = cl.getSharedPreferences("ClickUrl",
+						pref_clickresult = cl.getSharedPreferences("ClickUrl",
 								Activity.MODE_WORLD_READABLE);
-						ad_check = pref_clcikresult.getString("clickurl", null);
+						ad_check = pref_clickresult.getString("clickurl", null);
 						Log.i(TAG,
 								"Animate Popup Shared Preference Ad Check"
 										+ ad_check);

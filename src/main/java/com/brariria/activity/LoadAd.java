@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.animation.Animation;
-import android.view.animation.ScaleAnimation;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -51,8 +50,6 @@ public class LoadAd extends Activity implements View.OnTouchListener {
 		params.addRule(RelativeLayout.CENTER_IN_PARENT, 1);
 		w.setLayoutParams(params);
 
-		getResources();
-
 		final Button b = new Button(this);
 
 		b.setId(259);
@@ -69,8 +66,6 @@ public class LoadAd extends Activity implements View.OnTouchListener {
 
 		popwindow.addView(w);
 		popwindow.addView(b);
-
-		Animation animexpand = new ScaleAnimation(1.0f, 3.0f, 1.0f, 3.0f, 50, 50);
 
 		setContentView(popwindow);
 

@@ -22,7 +22,6 @@ public class LoadVideoad extends Activity {
 		super.onCreate(icicle);
 		Log.i("DemoService", "inside my onCreate Video Ad");
 
-		MediaController mc = new MediaController(this);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		RelativeLayout popwindow = new RelativeLayout(this);
 		FrameLayout.LayoutParams rl = new FrameLayout.LayoutParams(

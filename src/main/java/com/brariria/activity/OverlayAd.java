@@ -56,7 +56,7 @@ public class OverlayAd extends Activity implements OnTouchListener{
 	w.loadUrl(adurl);
 	w.setWebViewClient(new HelloWebViewClient());
 	w.setOnTouchListener(this);
-	w.requestFocus(130);
+	w.requestFocus(View.FOCUS_DOWN);
 	w.setBackgroundColor(Color.TRANSPARENT);
 	
 	//********************Zero-size view that loads the impression url****************************************
