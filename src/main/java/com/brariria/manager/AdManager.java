@@ -162,7 +162,7 @@ public class AdManager{
 	      {
 	      adtype = element.getAttribute("type");
 
-	      Log.i(TAG, "Äd_type"+ adtype);
+	      Log.i(TAG, "Ad_type"+ adtype);
 	      }
 	      catch(Exception e1){adtype=null;}
 	      wnodelist1 = element.getElementsByTagName("markup");
@@ -384,7 +384,7 @@ public class AdManager{
 				      {
 				      adtype = element.getAttribute("type");
 	
-				      Log.i(TAG, "Äd_type"+ adtype);
+				      Log.i(TAG, "Ad_type"+ adtype);
 				      }
 				      catch(Exception e1){adtype=null;}
 				    
@@ -395,7 +395,7 @@ public class AdManager{
 				      
 				      try
 					   {
-					  clickurl = ((Node) symbol.item(0)).getNodeValue();
+					  clickurl = symbol.item(0).getNodeValue();
 					  
 					   Log.i("AdNetwork Demo", "Click Url overlay: " + clickurl);
 					   
