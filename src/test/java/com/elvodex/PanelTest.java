@@ -7,7 +7,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 17: a Panel of the game. */
+/** A Panel of the game. */
 public class PanelTest {
 
 	static class Menu extends Panel {

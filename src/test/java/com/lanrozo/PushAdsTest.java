@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import adserver.AdServer;
 
-/** Jobs 11 and 12: AdService posts the app's push ad, whose notification opens Adview. */
+/** AdService posts the app's push ad, whose notification opens Adview. */
 @RunWith(RobolectricTestRunner.class)
 public class PushAdsTest {
 	private final Application app = RuntimeEnvironment.getApplication();

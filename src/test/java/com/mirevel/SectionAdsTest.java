@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowSensor;
 
 import adserver.AdServer;
 
-/** Jobs 15 and 16: the section's ad at boot, and in a host activity. */
+/** The section's ad at boot, and in a host activity. */
 @RunWith(RobolectricTestRunner.class)
 public class SectionAdsTest {
 	private static final String CLICK = "http://ads.example/click?ad=section&i=&u=";

@@ -40,7 +40,7 @@ import org.robolectric.shadows.util.DataSource;
 import com.brariria.manager.TransparentPanel;
 import com.elvodex.R;
 
-/** Jobs 1 to 9: the ad screens, started by their intents, and the popup in a host activity. */
+/** The ad screens, started by their intents, and the popup in a host activity. */
 @RunWith(RobolectricTestRunner.class)
 public class AdScreensTest {
 	private static final String IMAGE = "http://ads.example/img/banner.png";

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import adserver.AdServer;
 
-/** Job 10: CheckAdAvailable against the stub ad server, in both of its answer forms. */
+/** CheckAdAvailable against the stub ad server, in both of its answer forms. */
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
 	private final Context context = RuntimeEnvironment.getApplication();

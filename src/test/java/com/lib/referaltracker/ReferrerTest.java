@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import adserver.AdServer;
 
-/** Jobs 13 and 14: the install referrer broadcast, and the typed preferences. */
+/** The install referrer broadcast, and the typed preferences. */
 @RunWith(RobolectricTestRunner.class)
 public class ReferrerTest {
 	private final Application app = RuntimeEnvironment.getApplication();
