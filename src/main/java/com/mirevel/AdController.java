@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import com.brariria.manager.AdManager;
@@ -64,8 +65,8 @@ public class AdController {
 
 		Activity activity = (Activity) context;
 		ImageView image = new ImageView(activity);
-		try {
-			image.setImageBitmap(BitmapFactory.decodeStream(new URL(ad[0]).openStream()));
+		try (InputStream in = new URL(ad[0]).openStream()) {
+			image.setImageBitmap(BitmapFactory.decodeStream(in));
 		} catch (IOException e) {
 			AdLog.i(TAG, "ad image not read: " + e);
 		}
